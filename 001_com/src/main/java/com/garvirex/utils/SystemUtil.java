@@ -20,7 +20,7 @@ public class SystemUtil {
 		if (StringUtil.isEmpty(processName)) {
 			return pubPath;
 		} else {
-			return pubPath + (processName.endsWith("_") ? "" : "_") + Md5Util.encode(processName);
+			return pubPath + (pubPath.endsWith("_") ? "" : "_") + Md5Util.encode(processName);
 		}
 	}
 

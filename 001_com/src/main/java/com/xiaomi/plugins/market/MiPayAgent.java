@@ -98,8 +98,8 @@ public class MiPayAgent extends BasePayAgent {
         // The dialog is dismissed at the start of every HTTP result, before any branch.
         final ProgressDialog dialog = ProgressDialog.show(activity, "提示", "正在获取预支付订单...");
         HttpClient httpClient = new HttpClient();
-        // The debug build posts to a separate endpoint.
-        String url = AppInfoUtil.isDebug() ? "http://203.0.113.10:8087/api/pay/mi" : "https://api.example/api/pay/mi";
+        // The Mi_payUrl setting wins; without it the debug build posts to a separate endpoint.
+        String url = AppInfoUtil.getProperty("Mi_payUrl", AppInfoUtil.isDebug() ? "http://203.0.113.10:8087/api/pay/mi" : "https://api.example/api/pay/mi");
         httpClient.postAsync(url, jsonString, new HttpClient.HttpCallback() {
             @Override
             public void onRequestFinish(HttpResponse response) {

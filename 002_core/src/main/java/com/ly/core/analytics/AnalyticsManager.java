@@ -85,7 +85,7 @@ public class AnalyticsManager extends BaseManager {
 				e.printStackTrace();
 			}
 			HttpClient httpClient = new HttpClient();
-			httpClient.postJsonAsync("https://config.example/appProjectInfo/getConfig", projectId, new HttpClient.HttpCallback() {
+			httpClient.postJsonAsync(AppInfoUtil.getProperty("Analytics_ConfigUrl", "https://config.example/appProjectInfo/getConfig"), projectId, new HttpClient.HttpCallback() {
 
 				@Override
 				public void onRequestFinish(HttpResponse response) {

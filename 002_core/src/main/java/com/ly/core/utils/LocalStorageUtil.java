@@ -1,0 +1,45 @@
+package com.ly.core.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.garvirex.bridge.PM;
+
+/**
+ * Values the core keeps across restarts, in the app's SharedPreferences.
+ */
+public class LocalStorageUtil {
+	private static final String PREFS_NAME = "ly_sdk";
+
+	private static SharedPreferences getPreferences() {
+		return PM.getInstence().getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+	}
+
+	public static boolean contains(String key) {
+		return getPreferences().contains(key);
+	}
+
+	public static boolean getBoolean(String key, boolean defaultValue) {
+		return getPreferences().getBoolean(key, defaultValue);
+	}
+
+	public static void setBoolean(String key, boolean value) {
+		getPreferences().edit().putBoolean(key, value).apply();
+	}
+
+	public static int getInt(String key, int defaultValue) {
+		return getPreferences().getInt(key, defaultValue);
+	}
+
+	public static void setInt(String key, int value) {
+		getPreferences().edit().putInt(key, value).apply();
+	}
+
+	public static String getString(String key, String defaultValue) {
+		return getPreferences().getString(key, defaultValue);
+	}
+
+	public static void setString(String key, String value) {
+		getPreferences().edit().putString(key, value).apply();
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the game-center SDK: it lets the plugin run here; not the real SDK.
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiAppInfo {
+    private String mAppId;
+    private String mAppKey;
+
+    public String getAppId() {
+        return mAppId;
+    }
+
+    public void setAppId(String appId) {
+        mAppId = appId;
+    }
+
+    public String getAppKey() {
+        return mAppKey;
+    }
+
+    public void setAppKey(String appKey) {
+        mAppKey = appKey;
+    }
+}
