@@ -23,7 +23,7 @@ public class HttpClient {
     }
 
     public void postAsync(String url, String body, HttpCallback callback) {
-        post(url, body, "application/x-www-form-urlencoded; charset=utf-8", callback);
+        post(url, body, "text/plain; charset=utf-8", callback);
     }
 
     public void postJsonAsync(String url, String body, HttpCallback callback) {

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.ly.core.analytics.AnalyticsManager;
-import com.ly.core.bridge.SdkApiImpl;
 
 import org.junit.Test;
 
@@ -17,12 +14,6 @@ import java.util.List;
 import stub.server.StubServer;
 
 public class AnalyticsTest extends SdkTestCase {
-
-    private AnalyticsManager startGame() {
-        SdkManager.getInstance().applicationOnCreate((Application) activity.getApplicationContext());
-        new SdkApiImpl().init(activity);
-        return AnalyticsManager.getInstance();
-    }
 
     private static TestAnalyticsAgent trackingIO() {
         return TestAnalyticsAgent.TrackingIOAnalytics.getInstance();

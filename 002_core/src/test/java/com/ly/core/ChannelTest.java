@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
@@ -41,11 +40,6 @@ public class ChannelTest extends SdkTestCase {
         if (server != null) {
             server.stop();
         }
-    }
-
-    private void startGame() {
-        SdkManager.getInstance().applicationOnCreate((Application) activity.getApplicationContext());
-        api.init(activity);
     }
 
     @Test

@@ -48,11 +48,6 @@ public class CoreTest extends SdkTestCase {
         api.setCheckSignature(false);
     }
 
-    private void startGame() {
-        SdkManager.getInstance().applicationOnCreate((Application) activity.getApplicationContext());
-        api.init(activity);
-    }
-
     @Test
     public void initLoadsAndStartsTheMarketPluginThroughTheApi() throws Exception {
         startGame();

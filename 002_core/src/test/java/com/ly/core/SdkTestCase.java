@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 
 import com.garvirex.bridge.PM;
 import com.ly.child.PluginUtil;
 import com.ly.core.analytics.AnalyticsManager;
+import com.ly.core.bridge.SdkApiImpl;
 import com.ly.core.market.MarketManager;
 import com.ly.utils.AppInfoUtil;
 import com.xiaomi.plugins.market.MiAccountAgent;
@@ -42,6 +44,13 @@ public abstract class SdkTestCase {
         ((List<?>) staticField(PluginUtil.class, "sUserAgreementListeners").get(null)).clear();
         TestAnalyticsAgent.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The game's start: its Application's hook, then init from its Activity through the API. */
+    AnalyticsManager startGame() {
+        SdkManager.getInstance().applicationOnCreate((Application) activity.getApplicationContext());
+        new SdkApiImpl().init(activity);
+        return AnalyticsManager.getInstance();
     }
 
     static Field staticField(Class<?> c, String name) throws Exception {

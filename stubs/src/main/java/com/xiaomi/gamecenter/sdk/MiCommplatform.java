@@ -22,7 +22,6 @@ public class MiCommplatform {
     public static final int PAY_FAILED = -18003;
 
     private static MiCommplatform sInstance;
-    private static MiAppInfo sAppInfo;
     private static Integer sNextLoginCode;
     private static Integer sNextPayCode;
     private static Integer sNextExitCode;
@@ -32,7 +31,6 @@ public class MiCommplatform {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static void Init(Application app, MiAppInfo appInfo, final OnInitProcessListener listener) {
-        sAppInfo = appInfo;
         getInstance().mHandler.post(() -> listener.finishInitProcess(new ArrayList<String>(), 0));
     }
 
@@ -41,10 +39,6 @@ public class MiCommplatform {
             sInstance = new MiCommplatform();
         }
         return sInstance;
-    }
-
-    public static MiAppInfo getAppInfo() {
-        return sAppInfo;
     }
 
     public static void setNextLoginCode(int code) {

@@ -5,16 +5,8 @@ public class MiAppInfo {
     private String mAppId;
     private String mAppKey;
 
-    public String getAppId() {
-        return mAppId;
-    }
-
     public void setAppId(String appId) {
         mAppId = appId;
-    }
-
-    public String getAppKey() {
-        return mAppKey;
     }
 
     public void setAppKey(String appKey) {
