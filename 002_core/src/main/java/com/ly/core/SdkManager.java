@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
-import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -183,7 +182,6 @@ public class SdkManager {
         nameEdit.setHint("真实姓名");
         final EditText idCardEdit = new EditText(activity);
         idCardEdit.setHint("身份证号码");
-        idCardEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(nameEdit);
