@@ -47,7 +47,10 @@ public class PluginUtil {
         }
     }
 
-    private static SharedPreferences getPreferences() {
+    /**
+     * The SDK's own SharedPreferences, which the core's LocalStorageUtil shares.
+     */
+    public static SharedPreferences getPreferences() {
         return PM.getInstence().getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 

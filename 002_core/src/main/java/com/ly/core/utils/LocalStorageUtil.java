@@ -1,18 +1,15 @@
 package com.ly.core.utils;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.garvirex.bridge.PM;
+import com.ly.child.PluginUtil;
 
 /**
  * Values the core keeps across restarts, in the app's SharedPreferences.
  */
 public class LocalStorageUtil {
-	private static final String PREFS_NAME = "ly_sdk";
-
 	private static SharedPreferences getPreferences() {
-		return PM.getInstence().getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return PluginUtil.getPreferences();
 	}
 
 	public static boolean contains(String key) {
