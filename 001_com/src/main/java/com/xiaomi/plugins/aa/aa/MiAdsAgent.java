@@ -44,6 +44,11 @@ public class MiAdsAgent extends BaseAdAgent {
 
     private String mCurrentInitedSdkAppid;
     /**
+     * The SDK init status for mCurrentInitedSdkAppid: 0 while pending, 2 after success. The agent's
+     * own init status says nothing of the SDK.
+     */
+    private int mSdkInitStatus = 0;
+    /**
      * Listeners waiting on the pending SDK init. They may come from any agent and are cleared once
      * the SDK reports success or failure.
      */
@@ -82,8 +87,9 @@ public class MiAdsAgent extends BaseAdAgent {
     }
 
     /**
-     * An empty app id fails immediately. A new app id starts an init and queues the listener. A
-     * repeat of the current app id is answered from the init status or queued.
+     * An empty app id fails immediately. A new app id, or one whose init failed, starts an init and
+     * queues the listener. A repeat of the current app id is answered from the SDK init status or
+     * queued.
      */
     protected void initSdk(final Activity activity, AdSourceParam adSourceParam, SdkInitListener listener) {
         final String appId = adSourceParam.getAppId();
@@ -96,6 +102,7 @@ public class MiAdsAgent extends BaseAdAgent {
                 // Recorded before the init result arrives, so a second call with the same id while
                 // init is pending takes the else branch and queues.
                 mCurrentInitedSdkAppid = appId;
+                mSdkInitStatus = 0;
                 // Debug builds switch the SDK to debug logging and staging.
                 if (AppInfoUtil.isDebug()) {
                     MiMoNewSdk.setDebugLog(true);
@@ -109,6 +116,7 @@ public class MiAdsAgent extends BaseAdAgent {
                         public void onSuccess() {
                             // Every queued listener gets the same result, then the queue is
                             // emptied so none is called twice.
+                            mSdkInitStatus = 2;
                             for (SdkInitListener listener : mSdkInitListenerList) {
                                 listener.onSdkInitSuccess();
                             }
@@ -117,6 +125,8 @@ public class MiAdsAgent extends BaseAdAgent {
 
                         @Override
                         public void onFailed(int i) {
+                            // Forgetting the app id lets the next call with it start the init again.
+                            mCurrentInitedSdkAppid = null;
                             for (SdkInitListener listener : mSdkInitListenerList) {
                                 listener.onSdkInitFailed();
                             }
@@ -127,10 +137,10 @@ public class MiAdsAgent extends BaseAdAgent {
                 listener.onSdkInitFailed();
             }
         } else {
-            // same appId already requested: answer by the current init status or wait for the pending init
-            if (getInitStatus() == 2) {
+            // same appId already requested: answer by the SDK init status or wait for the pending init
+            if (mSdkInitStatus == 2) {
                 listener.onSdkInitSuccess();
-            } else if (getInitStatus() == 3) {
+            } else if (mSdkInitStatus == 3) {
                 listener.onSdkInitFailed();
             } else {
                 mSdkInitListenerList.add(listener);

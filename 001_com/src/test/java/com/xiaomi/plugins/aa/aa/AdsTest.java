@@ -85,6 +85,7 @@ public class AdsTest {
 
     @Test
     public void theAgentsShareOneSdkInitPerAppId() {
+        MiAdsAgent.getInstance().init(activity);
         loadSource(MiVAdsAgent.getInstance(), "app-1");
         loadSource(MiNativeAdsAgent.getInstance(), "app-1");
         loadSource(MiAdsAgent.getInstance(), "");
@@ -96,7 +97,10 @@ public class AdsTest {
         StubAds.setNextInitError(-5);
         loadSource(MiAdsAgent.getInstance(), "app-2");
         idle();
+        loadSource(MiAdsAgent.getInstance(), "app-2");
         assertEquals(List.of("MiAd fail 1001"), events);
+        idle();
+        assertEquals(List.of("MiAd fail 1001", "MiAd ok"), events);
     }
 
     @Test
