@@ -7,7 +7,8 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.StubAds;
 
 /**
- * The video plays through at once: closing the ad earns the reward, then reports it closed.
+ * The video plays through at once: closing the ad reports the video complete and the reward, then
+ * reports it closed.
  */
 public class MMRewardVideoAd {
     private final String mPlacementId;
@@ -39,6 +40,7 @@ public class MMRewardVideoAd {
 
     public void showAd(Activity activity) {
         StubAds.draw(activity, null, mPlacementId, () -> mListener.onAdClicked(this), () -> {
+            mListener.onAdVideoComplete(this);
             mListener.onAdReward(this, new MMAdReward());
             mListener.onAdClosed(this);
         });

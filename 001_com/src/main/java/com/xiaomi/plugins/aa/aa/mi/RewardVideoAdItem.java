@@ -139,8 +139,8 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
 
                 @Override
                 public void onAdVideoComplete(MMRewardVideoAd mmRewardVideoAd) {
+                    // The reward itself comes from onAdReward, which follows a watched video.
                     Log.d(TAG, "RewardVideoAd onAdVideoComplete");
-                    adItem.onReward();
                 }
 
                 @Override
