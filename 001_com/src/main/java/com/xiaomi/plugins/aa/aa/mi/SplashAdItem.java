@@ -137,9 +137,10 @@ public class SplashAdItem extends BaseSplashAdItem {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Exceptions while setting up the SDK are reported as load failure 1001, not
-                    // as a show failure.
-                    adItem.onLoadFail(new AdError(1001));
+                    // Exceptions while setting up the SDK close the splash screen and count as a
+                    // show failure with code 3003.
+                    adItem.destroy();
+                    adItem.onShowFailed(new AdError(3003));
                 }
             }
 
