@@ -110,10 +110,14 @@ public class AnalyticsManager extends BaseManager {
 												|| interstitialInvalidNum >= 0) {
 											mTrackingIO_videoEcpmReport = ecpmReport;
 											mTrackingIO_videoInvalidNum = videoInvalidNum;
-											mTrackingIO_interstitialInvalidNum = interstitialInvalidNum;
+											// An app-configured interstitial threshold still wins; the
+											// reply is stored as the fallback for when it is unset.
+											if (AppInfoUtil.getPropertyInt("TrackingIO_interstitialInvalidNum", 0) == 0) {
+												mTrackingIO_interstitialInvalidNum = interstitialInvalidNum;
+											}
 											LocalStorageUtil.setInt("TrackingIO_videoEcpmReport", mTrackingIO_videoEcpmReport);
 											LocalStorageUtil.setInt("TrackingIO_videoInvalidNum", mTrackingIO_videoInvalidNum);
-											LocalStorageUtil.setInt("TrackingIO_interstitialInvalidNum", mTrackingIO_interstitialInvalidNum);
+											LocalStorageUtil.setInt("TrackingIO_interstitialInvalidNum", interstitialInvalidNum);
 										}
 									}
 								}
