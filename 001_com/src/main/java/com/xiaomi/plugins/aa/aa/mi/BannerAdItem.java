@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import com.ly.child.PluginUtil;
 import com.ly.child.ads.AdError;
-import com.ly.child.ads.AdItem;
 import com.ly.child.ads.AdParam;
 import com.ly.child.ads.BaseBannerAdItem;
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -35,7 +34,6 @@ public class BannerAdItem extends BaseBannerAdItem {
 
     @Override
     public void load(Context context) {
-        AdItem adItem = this;
         mMMAdBanner = new MMAdBanner(context, getAdPlacementId());
         // onCreate is called on the loader before load is issued.
         mMMAdBanner.onCreate();
@@ -54,7 +52,7 @@ public class BannerAdItem extends BaseBannerAdItem {
                 AdError adError = new AdError(3001);
                 adError.setSdkCode(mmAdError.errorCode);
                 adError.setSdkMsg(mmAdError.errorMessage);
-                adItem.onLoadFail(adError);
+                onLoadFail(adError);
             }
 
             @Override
@@ -65,12 +63,12 @@ public class BannerAdItem extends BaseBannerAdItem {
                     Log.d(TAG, "BannerAd onLoadSuccess, 但返回广告为空");
                     AdError adError = new AdError(3001);
                     adError.setSdkMsg("返回Banner广告list为空");
-                    adItem.onLoadFail(adError);
+                    onLoadFail(adError);
                 } else {
                     Log.d(TAG, "BannerAd onLoadSuccess: size = " + list.size());
                     // Only the first returned banner is kept; any others are ignored.
                     mBannerAd = list.get(0);
-                    adItem.onLoadSuccess();
+                    onLoadSuccess();
                 }
             }
         });
@@ -78,7 +76,6 @@ public class BannerAdItem extends BaseBannerAdItem {
 
     @Override
     public void show(Context context) {
-        AdItem adItem = this;
         FrameLayout frameLayout = new FrameLayout(context);
         // Landscape uses a fixed 360dp-wide container; portrait spans the full width.
         if (PluginUtil.isScreenLandScape(context)) {
@@ -97,21 +94,21 @@ public class BannerAdItem extends BaseBannerAdItem {
             @Override
             public void onAdClicked() {
                 Log.d(TAG, "BannerAd onAdClicked");
-                adItem.onClicked();
+                onClicked();
             }
 
             @Override
             public void onAdShow() {
                 Log.d(TAG, "BannerAd onAdShow");
-                adItem.onShowSuccess();
+                onShowSuccess();
             }
 
             @Override
             public void onAdDismissed() {
                 Log.d(TAG, "BannerAd onAdDismissed");
                 // Releases the ad before reporting onClosed.
-                adItem.destroy();
-                adItem.onClosed();
+                destroy();
+                onClosed();
             }
 
             @Override
@@ -120,7 +117,7 @@ public class BannerAdItem extends BaseBannerAdItem {
                 adError.setMsg("Banner广告展示失败，渲染失败");
                 adError.setSdkCode(code);
                 adError.setSdkMsg(message);
-                adItem.onShowFailed(adError);
+                onShowFailed(adError);
             }
         });
     }

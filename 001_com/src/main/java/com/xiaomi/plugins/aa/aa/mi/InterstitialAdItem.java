@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ly.child.ads.AdError;
-import com.ly.child.ads.AdItem;
 import com.ly.child.ads.AdParam;
 import com.ly.child.ads.BaseInterstitialAdItem;
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -33,7 +32,6 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
 
     @Override
     public void load(Context context) {
-        AdItem adItem = this;
         try {
             // The loader gets the application context, while the Activity reaches the SDK
             // separately through setInsertActivity.
@@ -57,7 +55,7 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
                     AdError adError = new AdError(3001);
                     adError.setSdkCode(mmAdError.errorCode);
                     adError.setSdkMsg(mmAdError.errorMessage);
-                    adItem.onLoadFail(adError);
+                    onLoadFail(adError);
                 }
 
                 @Override
@@ -68,12 +66,12 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
                         Log.d(TAG, "InterstitialAd onLoadSuccess, 但返回广告为空");
                         AdError adError = new AdError(3001);
                         adError.setSdkMsg("返回插屏广告list为空");
-                        adItem.onLoadFail(adError);
+                        onLoadFail(adError);
                     } else {
                         Log.d(TAG, "InterstitialAd onLoadSuccess: size = " + list.size());
                         // Only the first returned ad is kept.
                         mInterstitialAd = list.get(0);
-                        adItem.onLoadSuccess();
+                        onLoadSuccess();
                     }
                 }
             });
@@ -87,7 +85,6 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
 
     @Override
     public void show(Context context) {
-        AdItem adItem = this;
         // Showing needs both the config from load and a loaded ad. Otherwise the item reports 3003
         // "no ad".
         if (mMMAdConfig != null && mInterstitialAd != null) {
@@ -99,21 +96,21 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
                     @Override
                     public void onAdShow() {
                         Log.d(TAG, "InterstitialAd onAdShow");
-                        adItem.onShowSuccess();
+                        onShowSuccess();
                     }
 
                     @Override
                     public void onAdClicked() {
                         Log.d(TAG, "InterstitialAd onAdClicked");
-                        adItem.onClicked();
+                        onClicked();
                     }
 
                     @Override
                     public void onAdDismissed() {
                         Log.d(TAG, "InterstitialAd onAdDismissed");
                         // Releases the ad before reporting onClosed.
-                        adItem.destroy();
-                        adItem.onClosed();
+                        destroy();
+                        onClosed();
                     }
 
                     @Override
@@ -123,7 +120,7 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
                         adError.setMsg("插屏广告展示失败，渲染失败");
                         adError.setSdkCode(code);
                         adError.setSdkMsg(message);
-                        adItem.onShowFailed(adError);
+                        onShowFailed(adError);
                     }
                 });
             } catch (Exception ex) {

@@ -46,7 +46,6 @@ public class InterstitialVideoAdItem extends BaseInterstitialAdItem {
             // and the catch below reports it as load failure 1001.
             mMMAdConfig.setInsertActivity((Activity) context);
 
-            InterstitialVideoAdItem adItem = this;
             mMMAdInterstitial.load(mMMAdConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
                 @Override
                 public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
@@ -55,7 +54,7 @@ public class InterstitialVideoAdItem extends BaseInterstitialAdItem {
                         Log.d(TAG, "InterstitialVideoAd onLoadSuccess, 但返回广告为空");
                         AdError adError = new AdError(3001);
                         adError.setSdkMsg("返回全屏视频插屏广告为空");
-                        adItem.onLoadFail(adError);
+                        onLoadFail(adError);
                         return;
                     }
 
@@ -63,7 +62,7 @@ public class InterstitialVideoAdItem extends BaseInterstitialAdItem {
                     // Only a non-null ad is stored. show() checks this field to decide whether an
                     // ad is ready.
                     mInterstitialAd = mmFullScreenInterstitialAd;
-                    adItem.onLoadSuccess();
+                    onLoadSuccess();
                 }
 
                 @Override
@@ -73,7 +72,7 @@ public class InterstitialVideoAdItem extends BaseInterstitialAdItem {
                     AdError adError = new AdError(3001);
                     adError.setSdkCode(error.errorCode);
                     adError.setSdkMsg(error.errorMessage);
-                    adItem.onLoadFail(adError);
+                    onLoadFail(adError);
                 }
             });
         } catch (Exception e) {
@@ -101,26 +100,25 @@ public class InterstitialVideoAdItem extends BaseInterstitialAdItem {
             // throws here and is reported as 3003 by the catch.
             mMMAdConfig.setInsertActivity((Activity) context);
 
-            InterstitialVideoAdItem adItem = this;
             // The listener is set before showAd() so callbacks fired while showing reach it.
             mInterstitialAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     Log.d(TAG, "InterstitialVideoAd onAdShow");
-                    adItem.onShowSuccess();
+                    onShowSuccess();
                 }
 
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     Log.d(TAG, "InterstitialVideoAd onAdClicked");
-                    adItem.onClicked();
+                    onClicked();
                 }
 
                 @Override
                 public void onAdVideoComplete(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     Log.d(TAG, "InterstitialVideoAd onAdVideoComplete");
                     // A fully watched video is reported through onReward.
-                    adItem.onReward();
+                    onReward();
                 }
 
                 @Override
@@ -128,8 +126,8 @@ public class InterstitialVideoAdItem extends BaseInterstitialAdItem {
                     Log.d(TAG, "InterstitialVideoAd onAdDismissed");
                     // The ad is dropped before onClosed. A listener that calls show() again from
                     // onClosed gets "no ad" rather than the finished ad.
-                    adItem.destroy();
-                    adItem.onClosed();
+                    destroy();
+                    onClosed();
                 }
 
                 @Override
@@ -146,7 +144,7 @@ public class InterstitialVideoAdItem extends BaseInterstitialAdItem {
                     adError.setSdkMsg(msg);
                     // A render failure is reported as 3003 with the SDK's code and message. The ad
                     // reference is kept.
-                    adItem.onShowFailed(adError);
+                    onShowFailed(adError);
                 }
             });
 

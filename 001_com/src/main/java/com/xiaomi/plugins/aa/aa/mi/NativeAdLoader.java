@@ -39,7 +39,6 @@ public class NativeAdLoader extends AdLoader {
         mMMAdConfig.adCount = 1;
 
 
-        NativeAdLoader adLoader = this;
         mmAdFeed.load(mMMAdConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoaded(List<MMFeedAd> list) {
@@ -47,7 +46,7 @@ public class NativeAdLoader extends AdLoader {
                 // A null or empty result counts as a failure, with the same code 3001 as an SDK
                 // load error. So onLoadSuccess never receives an empty list.
                 if (list == null || list.size() == 0) {
-                    adLoader.onLoadFail(new AdError(3001, "加载原生广告成功，但返回数量为空"));
+                    onLoadFail(new AdError(3001, "加载原生广告成功，但返回数量为空"));
                     return;
                 }
 
@@ -58,7 +57,7 @@ public class NativeAdLoader extends AdLoader {
                     baseNativeAdList.add(new NativeAd(ad));
                 }
 
-                adLoader.onLoadSuccess(baseNativeAdList);
+                onLoadSuccess(baseNativeAdList);
             }
 
             @Override
@@ -68,7 +67,7 @@ public class NativeAdLoader extends AdLoader {
                 AdError adError = new AdError(3001);
                 adError.setSdkCode(error.errorCode);
                 adError.setSdkMsg(error.errorMessage);
-                adLoader.onLoadFail(adError);
+                onLoadFail(adError);
             }
         });
 

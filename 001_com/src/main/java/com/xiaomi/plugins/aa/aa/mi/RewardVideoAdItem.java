@@ -50,7 +50,6 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
             // and the catch below reports it as load failure 1001.
             mMMAdConfig.setRewardVideoActivity((Activity) context);
 
-            RewardVideoAdItem adItem = this;
             mMMAdRewardVideo.load(mMMAdConfig, new MMAdRewardVideo.RewardVideoAdListener() {
                 @Override
                 public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
@@ -59,7 +58,7 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
                         Log.d(TAG, "RewardVideoAd onLoadSuccess, 但返回广告为空");
                         AdError adError = new AdError(3001);
                         adError.setSdkMsg("返回激励视频广告为空");
-                        adItem.onLoadFail(adError);
+                        onLoadFail(adError);
                         return;
                     }
 
@@ -68,7 +67,7 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
                     // an ad is ready.
                     mRewardVideoAd = mmRewardVideoAd;
 
-                    adItem.onLoadSuccess();
+                    onLoadSuccess();
                 }
 
                 @Override
@@ -78,7 +77,7 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
                     AdError adError = new AdError(3001);
                     adError.setSdkCode(error.errorCode);
                     adError.setSdkMsg(error.errorMessage);
-                    adItem.onLoadFail(adError);
+                    onLoadFail(adError);
                 }
             });
         } catch (Exception e) {
@@ -107,19 +106,18 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
             // throws here and is reported as 3003 by the catch.
             mMMAdConfig.setRewardVideoActivity((Activity) context);
 
-            RewardVideoAdItem adItem = this;
             // The listener is set before showAd() so callbacks fired while showing reach it.
             mRewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                 @Override
                 public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                     Log.d(TAG, "RewardVideoAd onAdShow");
-                    adItem.onShowSuccess();
+                    onShowSuccess();
                 }
 
                 @Override
                 public void onAdClicked(MMRewardVideoAd mmRewardVideoAd) {
                     Log.d(TAG, "RewardVideoAd onAdClicked");
-                    adItem.onClicked();
+                    onClicked();
                 }
 
                 @Override
@@ -133,8 +131,8 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
 
                     // The ad is dropped before onShowFailed. A retry from that callback reports
                     // "no ad" instead of reusing the failed ad.
-                    adItem.destroy();
-                    adItem.onShowFailed(adError);
+                    destroy();
+                    onShowFailed(adError);
                 }
 
                 @Override
@@ -147,14 +145,14 @@ public class RewardVideoAdItem extends BaseVideoAdItem {
                 public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
                     Log.d(TAG, "RewardVideoAd onAdClosed");
                     // As in the error case, the ad is dropped before onClosed is reported.
-                    adItem.destroy();
-                    adItem.onClosed();
+                    destroy();
+                    onClosed();
                 }
 
                 @Override
                 public void onAdReward(MMRewardVideoAd mmRewardVideoAd, MMAdReward mmAdReward) {
                     Log.d(TAG, "RewardVideoAd onAdReward");
-                    adItem.onReward();
+                    onReward();
                 }
 
                 @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ly.child.ads.AdError;
-import com.ly.child.ads.AdItem;
 import com.ly.child.ads.AdParam;
 import com.ly.child.ads.BaseSplashAdItem;
 import com.ly.child.ads.SplashBridge;
@@ -42,7 +41,6 @@ public class SplashAdItem extends BaseSplashAdItem {
 
     @Override
     public void show(Context context) {
-        final SplashAdItem adItem = this;
         createSplashActivity(context, new SplashCallback() {
             @Override
             public void onShow(SplashBridge splashBridge) {
@@ -84,7 +82,7 @@ public class SplashAdItem extends BaseSplashAdItem {
                                 // does not close a showing ad.
                                 mSplashBridge.clearTimeout();
                             }
-                            adItem.onShowSuccess();
+                            onShowSuccess();
                         }
 
                         /**
@@ -92,7 +90,7 @@ public class SplashAdItem extends BaseSplashAdItem {
                          */
                         public void onAdClicked() {
                             Log.d(TAG, "SplashAd onAdClicked");
-                            adItem.onClicked();
+                            onClicked();
                         }
 
                         /**
@@ -101,8 +99,8 @@ public class SplashAdItem extends BaseSplashAdItem {
                         public void onAdDismissed() {
                             Log.d(TAG, "SplashAd onAdDismissed");
                             // Dismiss and skip both close the bridge before reporting the close.
-                            adItem.destroy();
-                            adItem.onClosed();
+                            destroy();
+                            onClosed();
                         }
 
                         /**
@@ -110,8 +108,8 @@ public class SplashAdItem extends BaseSplashAdItem {
                          */
                         public void onAdSkip() {
                             Log.d(TAG, "SplashAd onAdSkip");
-                            adItem.destroy();
-                            adItem.onClosed();
+                            destroy();
+                            onClosed();
                         }
 
                         /**
@@ -130,8 +128,8 @@ public class SplashAdItem extends BaseSplashAdItem {
                             error.setSdkCode(adError.errorCode);
                             error.setSdkMsg(adError.errorMessage);
 
-                            adItem.destroy();
-                            adItem.onShowFailed(error);
+                            destroy();
+                            onShowFailed(error);
                         }
 
                     });
@@ -139,8 +137,8 @@ public class SplashAdItem extends BaseSplashAdItem {
                     e.printStackTrace();
                     // Exceptions while setting up the SDK close the splash screen and count as a
                     // show failure with code 3003.
-                    adItem.destroy();
-                    adItem.onShowFailed(new AdError(3003));
+                    destroy();
+                    onShowFailed(new AdError(3003));
                 }
             }
 
@@ -148,14 +146,14 @@ public class SplashAdItem extends BaseSplashAdItem {
             public void onFail() {
                 // The splash activity could not be used, so this counts as a show failure with
                 // code 3003.
-                adItem.destroy();
-                adItem.onShowFailed(new AdError(3003));
+                destroy();
+                onShowFailed(new AdError(3003));
             }
 
             @Override
             public void onClose() {
-                adItem.destroy();
-                adItem.onClosed();
+                destroy();
+                onClosed();
             }
         });
     }
