@@ -91,8 +91,7 @@ public class NativeAd extends BaseNativeAd {
     public int getNativeAdType() {
         // SDK interaction types 1 and 2 are swapped, 3 and 4 pass through unchanged, and any other
         // value becomes 0.
-        int mInteractionType = mMMFeedAd.getInteractionType();
-        switch (mInteractionType) {
+        switch (mMMFeedAd.getInteractionType()) {
             case 1:
                 return 2;
 
@@ -128,8 +127,7 @@ public class NativeAd extends BaseNativeAd {
         // The SDK pattern decides only when the matching images are present. Patterns 1 to 3 need
         // the single URL, pattern 4 needs more than one URL, and pattern 5 always gives 3.
         // Otherwise it falls through to what was actually received.
-        int mPatternType = mMMFeedAd.getPatternType();
-        switch (mPatternType) {
+        switch (mMMFeedAd.getPatternType()) {
             case 1:
             case 2:
             case 3:
@@ -194,10 +192,10 @@ public class NativeAd extends BaseNativeAd {
 
                 // The container's own layout params are read, so mLogoContainer must already have
                 // them set.
-                ViewGroup.LayoutParams hLayoutParams = mLogoContainer.getLayoutParams();
+                ViewGroup.LayoutParams containerLayoutParams = mLogoContainer.getLayoutParams();
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
-                if (hLayoutParams.height == FrameLayout.LayoutParams.WRAP_CONTENT) { // 适配使用该函数时的wrap_content的情况
+                if (containerLayoutParams.height == FrameLayout.LayoutParams.WRAP_CONTENT) { // 适配使用该函数时的wrap_content的情况
                     layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                 }
 
@@ -218,13 +216,11 @@ public class NativeAd extends BaseNativeAd {
             int mediaType = getMediaType();
             if (mediaType == 1) {
                 //图片
-                View adImageView = createSingleImageMediaView(context, mImageUrl);
-                mMediaView = adImageView;
+                mMediaView = createSingleImageMediaView(context, mImageUrl);
 
             } else if (mediaType == 2) {
                 //组图
-                View adImageView = createGroupImageMediaView(context, mImageUrlList);
-                mMediaView = adImageView;
+                mMediaView = createGroupImageMediaView(context, mImageUrlList);
 
             } else if (mediaType == 3) {
                 //视频

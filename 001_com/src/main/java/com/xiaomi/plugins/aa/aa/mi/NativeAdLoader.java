@@ -32,14 +32,14 @@ public class NativeAdLoader extends AdLoader {
         // The feed loader gets the application context rather than the caller's.
         mmAdFeed.onCreate();
         // 参数设置
-        final MMAdConfig mMMAdConfig = new MMAdConfig();
+        final MMAdConfig mmAdConfig = new MMAdConfig();
         // The request is fixed at one ad with 240×240 images.
-        mMMAdConfig.imageWidth = 240;
-        mMMAdConfig.imageHeight = 240;
-        mMMAdConfig.adCount = 1;
+        mmAdConfig.imageWidth = 240;
+        mmAdConfig.imageHeight = 240;
+        mmAdConfig.adCount = 1;
 
 
-        mmAdFeed.load(mMMAdConfig, new MMAdFeed.FeedAdListener() {
+        mmAdFeed.load(mmAdConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoaded(List<MMFeedAd> list) {
                 Log.d(TAG, "MiNativeAdLoader onFeedAdLoaded: size = " + (list == null ? null : list.size()));
