@@ -43,15 +43,14 @@ public class MiAccountAgent extends BaseAccountAgent {
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
 
             @Override
-            public void finishLoginProcess(int type, MiAccountInfo miAccountInfo) {
-                Log.d(TAG, "mi login: code = " + type);
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+                Log.d(TAG, "mi login: code = " + code);
                 // Code 0 is success and keeps the session id; every other code is a failure.
-                if (type == 0) {
-                    miAccountInfo.getUid();
+                if (code == 0) {
                     session = miAccountInfo.getSessionId();
                     onLoginSuccess(null);
                     if (miLoginCallback != null) {
-                        miLoginCallback.onLoginFinish(true, type, "登录成功");
+                        miLoginCallback.onLoginFinish(true, code, "登录成功");
                     }
                     return;
                 }
@@ -59,14 +58,14 @@ public class MiAccountAgent extends BaseAccountAgent {
                 String msg = "登录失败";
                 // -12 means the user cancelled and -18006 means a login is already running; other
                 // codes get a generic message.
-                if (type == -12) {
+                if (code == -12) {
                     msg = "取消登录";
-                } else if (type == -18006) {
+                } else if (code == -18006) {
                     msg = "登录操作正在进行中";
                 }
                 onLoginFail(msg);
                 if (miLoginCallback != null) {
-                    miLoginCallback.onLoginFinish(false, type, msg);
+                    miLoginCallback.onLoginFinish(false, code, msg);
                 }
             }
 

@@ -67,15 +67,15 @@ public class MiMarketAgent extends BaseMarketAgent {
                     @Override
                     public void onResult(Context context, boolean isAgreed) {
                         // A refusal leaves the agent uninitialized.
-                        if (isAgreed == true) {
+                        if (isAgreed) {
                             MiCommplatform.getInstance().onUserAgreed((Activity) context);
-                            init2((Activity) context);
+                            finishInit((Activity) context);
                         }
                     }
                 });
             } else {
                 MiCommplatform.getInstance().onUserAgreed(activity);
-                init2(activity);
+                finishInit(activity);
             }
         }
     }
@@ -84,7 +84,7 @@ public class MiMarketAgent extends BaseMarketAgent {
      * Reports init success first, then initializes account and pay. Auto login defaults to true
      * when the property is absent.
      */
-    private void init2(Activity activity) {
+    private void finishInit(Activity activity) {
         onInitSuccess();
         MiAccountAgent.getInstance().init(activity);
         MiPayAgent.getInstance().init(activity);
@@ -143,7 +143,7 @@ public class MiMarketAgent extends BaseMarketAgent {
                 switch (code) {
                     // Only 10001 confirms the exit. Any other code leaves the app running.
                     case 10001:
-                        MiMarketAgent.this.onConfirmExitApp();
+                        onConfirmExitApp();
                         break;
                 }
             }

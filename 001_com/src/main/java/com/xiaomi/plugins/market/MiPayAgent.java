@@ -62,9 +62,9 @@ public class MiPayAgent extends BasePayAgent {
                         payResponse.setResultFail();
                         payResponse.setError_SDKPayFail();
                         payResponse.setErrorMsg("支付失败，请重新登录！");
-                        MiPayAgent.this.onPayFinish(payRequest, payResponse);
+                        onPayFinish(payRequest, payResponse);
                     } else {
-                        MiPayAgent.this.pay(activity, payRequest);
+                        pay(activity, payRequest);
                     }
                 }
             });
@@ -113,11 +113,11 @@ public class MiPayAgent extends BasePayAgent {
                             JSONObject data = jsonModel.getData();
                             String orderNum = data.getString("orderNum");
                             payResponse.setOrderNum(orderNum);
-                            String mi_orderNum = data.getString("miOrderNum");
+                            String miOrderNum = data.getString("miOrderNum");
                             MiBuyInfo miBuyInfo = new MiBuyInfo();
                             // The server's miOrderNum becomes the SDK order id, and its orderNum
                             // travels as user info.
-                            miBuyInfo.setCpOrderId(mi_orderNum);
+                            miBuyInfo.setCpOrderId(miOrderNum);
                             miBuyInfo.setCpUserInfo(orderNum);
                             // The price string is truncated to an int, e.g. "6.9" becomes 6.
                             miBuyInfo.setAmount((int) Float.parseFloat(payRequest.getPrice()));

@@ -26,7 +26,6 @@ public class MiCommplatform {
     private static Integer sNextPayCode;
     private static Integer sNextExitCode;
     private static MiBuyInfo sLastBuyInfo;
-    private static int sLoginCount;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -64,7 +63,7 @@ public class MiCommplatform {
         final int code = sNextLoginCode == null ? 0 : sNextLoginCode;
         sNextLoginCode = null;
         final MiAccountInfo accountInfo = code == 0
-                ? new MiAccountInfo(String.valueOf(10000000 + (++sLoginCount)), UUID.randomUUID().toString()) : null;
+                ? new MiAccountInfo(UUID.randomUUID().toString()) : null;
         mHandler.post(() -> listener.finishLoginProcess(code, accountInfo));
     }
 

@@ -124,7 +124,7 @@ public class MiAdsAgent extends BaseAdAgent {
                         }
 
                         @Override
-                        public void onFailed(int i) {
+                        public void onFailed(int errorCode) {
                             // Forgetting the app id lets the next call with it start the init again.
                             mCurrentInitedSdkAppid = null;
                             for (SdkInitListener listener : mSdkInitListenerList) {

@@ -2,16 +2,10 @@
 package com.xiaomi.gamecenter.sdk.entry;
 
 public class MiAccountInfo {
-    private final String mUid;
     private final String mSessionId;
 
-    public MiAccountInfo(String uid, String sessionId) {
-        mUid = uid;
+    public MiAccountInfo(String sessionId) {
         mSessionId = sessionId;
-    }
-
-    public String getUid() {
-        return mUid;
     }
 
     public String getSessionId() {
