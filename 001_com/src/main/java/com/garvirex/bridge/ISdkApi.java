@@ -15,7 +15,7 @@ public interface ISdkApi {
 
 	public abstract void showToast(String msg);
 
-	public abstract boolean copyToClipboard(String string);
+	public abstract boolean copyToClipboard(String text);
 
 	public abstract void setUserAgreement(boolean agree);
 
@@ -25,7 +25,7 @@ public interface ISdkApi {
 
 	public abstract void openPrivacyPolicy();
 
-	public abstract void doGetAntiAddictionInfo(Activity actvity, GetAntiAddictionInfoCallback callback);
+	public abstract void doGetAntiAddictionInfo(Activity activity, GetAntiAddictionInfoCallback callback);
 
 	public abstract void isExitGame();
 
@@ -33,7 +33,7 @@ public interface ISdkApi {
 
 	public abstract boolean hasVibrator();
 
-	public abstract void vibrate(int interval, int intensity);
+	public abstract void vibrate(int milliseconds, int amplitude);
 
 	public abstract void cancelVibrate();
 

@@ -76,16 +76,16 @@ public class AnalyticsManager extends BaseManager {
 		if (mTrackingIO_videoEcpmReport == -1
 				&& mTrackingIO_videoInvalidNum == -1) {
 			//获取配置
-			String projectId = null;
+			String requestBody = null;
 			try {
 				JSONObject obj = new JSONObject();
 				obj.put("projectId", SysConfig.getProjectId());
-				projectId = obj.toString();
+				requestBody = obj.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			HttpClient httpClient = new HttpClient();
-			httpClient.postJsonAsync(AppInfoUtil.getProperty("Analytics_ConfigUrl", "https://config.example/appProjectInfo/getConfig"), projectId, new HttpClient.HttpCallback() {
+			httpClient.postJsonAsync(AppInfoUtil.getProperty("Analytics_ConfigUrl", "https://config.example/appProjectInfo/getConfig"), requestBody, new HttpClient.HttpCallback() {
 
 				@Override
 				public void onRequestFinish(HttpResponse response) {

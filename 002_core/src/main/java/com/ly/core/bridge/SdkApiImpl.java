@@ -26,8 +26,8 @@ public class SdkApiImpl implements ISdkApi {
     }
 
     @Override
-    public boolean checkAppInstalled(String packageNameStr) {
-        return SdkManager.getInstance().checkAppInstalled(packageNameStr);
+    public boolean checkAppInstalled(String packageName) {
+        return SdkManager.getInstance().checkAppInstalled(packageName);
     }
 
     @Override
